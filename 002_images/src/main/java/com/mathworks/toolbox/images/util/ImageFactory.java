@@ -15,6 +15,7 @@ import java.awt.image.IndexColorModel;
 import java.awt.image.MultiPixelPackedSampleModel;
 import java.awt.image.PixelInterleavedSampleModel;
 import java.awt.image.Raster;
+import java.awt.image.SampleModel;
 import java.awt.image.WritableRaster;
 import java.util.Hashtable;
 
@@ -423,19 +424,14 @@ public class ImageFactory {
             short[] dataArray = new short[width*height];
             db = new DataBufferUShort(dataArray, width);
         }
-        int imageDepth = getImageDepth(transferType);
-        MultiPixelPackedSampleModel sampleModel = new MultiPixelPackedSampleModel(
-                transferType,
-                width,
-                height,
-                imageDepth);
+        SampleModel sampleModel = bim.getSampleModel().createCompatibleSampleModel(width, height);
         
         // The new array is zero-filled, so the result has the source's type but all pixels set to
         // index or level zero.
         WritableRaster raster = Raster.createWritableRaster( sampleModel, db, new Point(0, 0));
         
-        // The source color model is reused, so the new raster must stay compatible with it or
-        // BufferedImage rejects it.
+        // The source color model is reused; the sample model, made like the source's, keeps the
+        // new raster compatible with it, whether the source is indexed or grayscale.
         return new BufferedImage(bim.getColorModel(), raster, false, new Hashtable());
     }
 
