@@ -126,7 +126,7 @@ public class MWMCR
             File results = File.createTempFile("mwmcr", ".out");
             try
             {
-                script.append(outputs + " = " + signature.fName + inputs + ";\n");
+                script.append((lhs.isEmpty() ? "" : outputs + " = ") + signature.fName + inputs + ";\n");
                 script.append("f = fopen(" + quote(results.getPath()) + ", 'w');\n");
                 for (int i = 1; i <= lhs.size(); i++)
                 {
