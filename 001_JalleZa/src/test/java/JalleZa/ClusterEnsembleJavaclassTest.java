@@ -54,6 +54,7 @@ public class ClusterEnsembleJavaclassTest
         assertEquals(expected.length, row.length);
         for (int i = 0; i < row.length; i++)
         {
+            assertTrue(row[i] >= 1 && row[i] <= Arrays.stream(expected).max().getAsInt());
             for (int j = 0; j < row.length; j++)
             {
                 assertEquals(expected[i] == expected[j], row[i] == row[j]);
