@@ -6,14 +6,11 @@ n = size(W, 1);
 graph = tempname();
 f = fopen(graph, 'w');
 if isempty(vwgt)
-  fprintf(f, '%d %d 1\n', n, nnz(W) / 2);
-else
-  fprintf(f, '%d %d 11\n', n, nnz(W) / 2);
+  vwgt = ones(1, n);
 end
+fprintf(f, '%d %d 11\n', n, nnz(W) / 2);
 for v = 1:n
-  if ~isempty(vwgt)
-    fprintf(f, '%d ', vwgt(v));
-  end
+  fprintf(f, '%d ', vwgt(v));
   neighbours = find(W(v, :));
   fprintf(f, '%d %d ', [neighbours; W(v, neighbours)]);
   fprintf(f, '\n');
