@@ -415,14 +415,18 @@ public class ImageFactory {
         DataBuffer db = null;
 
         int transferType = bim.getRaster().getTransferType();
-        // Only byte data keeps its type; every other transfer type is rebuilt as unsigned short.
+        // Byte and unsigned short data get their own arrays; any other transfer type gets the
+        // buffer that a sample model like the source's makes, so the data keeps its type.
         if (transferType == DataBuffer.TYPE_BYTE) {
             byte[] dataArray = new byte[width*height];
             db = new DataBufferByte(dataArray, width);
         }
-        else {
+        else if (transferType == DataBuffer.TYPE_USHORT) {
             short[] dataArray = new short[width*height];
             db = new DataBufferUShort(dataArray, width);
+        }
+        else {
+            db = bim.getSampleModel().createCompatibleSampleModel(width, height).createDataBuffer();
         }
         SampleModel sampleModel = bim.getSampleModel().createCompatibleSampleModel(width, height);
         
@@ -440,19 +444,17 @@ public class ImageFactory {
         Object data = null;
 
         int transferType = bim.getRaster().getTransferType();
-        // The array is sized with the source band count, while the RGB sample model uses three
-        // bands; the result gets a fresh sRGB color model, not bim's.
-        int numBands = bim.getRaster().getNumBands();
-
+        // The array holds the three bands of the RGB sample model, whatever the source band
+        // count; the result gets a fresh sRGB color model, not bim's.
         if (transferType == DataBuffer.TYPE_BYTE) {
             result = createInterleavedRGBImage(width,
                                                height,
-                                               new byte[width*height*numBands]);
+                                               new byte[width*height*PIXEL_STRIDE_RGB]);
         }
         else {
             result = createInterleavedRGBImage(width,
                                                height,
-                                               new short[width*height*numBands]);
+                                               new short[width*height*PIXEL_STRIDE_RGB]);
         }
         return result;
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 
 import org.junit.Test;
@@ -47,11 +50,14 @@ public class ImageFactoryTest {
 
     @Test
     public void sameTypeImageForIndexedGrayscaleAndRGBSources() {
+        ComponentColorModel grayAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY),
+                true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
         BufferedImage[] sources = {
             ImageFactory.createIndexedImage(2, 2, new byte[4], 3, CMAP),
             ImageFactory.createGrayscaleImage(2, 2, new byte[4]),
             ImageFactory.createGrayscaleImage(2, 2, new short[4]),
-            ImageFactory.createInterleavedRGBImage(2, 2, new short[12])
+            ImageFactory.createInterleavedRGBImage(2, 2, new short[12]),
+            new BufferedImage(grayAlpha, grayAlpha.createCompatibleWritableRaster(2, 2), false, null)
         };
         for (BufferedImage source : sources) {
             BufferedImage copy = ImageFactory.createSameTypeBufferedImage(source, 5, 3);
