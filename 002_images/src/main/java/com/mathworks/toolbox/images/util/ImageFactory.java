@@ -415,8 +415,9 @@ public class ImageFactory {
         DataBuffer db = null;
 
         int transferType = bim.getRaster().getTransferType();
+        SampleModel sampleModel = bim.getSampleModel().createCompatibleSampleModel(width, height);
         // Byte and unsigned short data get their own arrays; any other transfer type gets the
-        // buffer that a sample model like the source's makes, so the data keeps its type.
+        // buffer that the sample model makes, so the data keeps its type.
         if (transferType == DataBuffer.TYPE_BYTE) {
             byte[] dataArray = new byte[width*height];
             db = new DataBufferByte(dataArray, width);
@@ -426,9 +427,8 @@ public class ImageFactory {
             db = new DataBufferUShort(dataArray, width);
         }
         else {
-            db = bim.getSampleModel().createCompatibleSampleModel(width, height).createDataBuffer();
+            db = sampleModel.createDataBuffer();
         }
-        SampleModel sampleModel = bim.getSampleModel().createCompatibleSampleModel(width, height);
         
         // The new array is zero-filled, so the result has the source's type but all pixels set to
         // index or level zero.
