@@ -161,7 +161,7 @@ public class ImageFactory {
         return createInterleavedRGBImage(width,
                                          height,
                                          DataBuffer.TYPE_USHORT,
-                                         new DataBufferUShort(image_data, width * height * 3));
+                                         new DataBufferUShort(image_data, width * height * PIXEL_STRIDE_RGB));
     }
 
     public static BufferedImage createInterleavedRGBImage(int width,
@@ -170,7 +170,7 @@ public class ImageFactory {
         return createInterleavedRGBImage(width,
                                          height,
                                          DataBuffer.TYPE_BYTE,
-                                         new DataBufferByte(image_data, width * height * 3));
+                                         new DataBufferByte(image_data, width * height * PIXEL_STRIDE_RGB));
     }
 
     private static BufferedImage createInterleavedRGBImage(int width,
