@@ -94,14 +94,12 @@ public class ImageFactory {
         catch (NullPointerException npe) {
             // Create common message for
             // "out of memory" errors.
-            String msg = ImviewResourceBundle.getString("error.outOfMemory");
-            throw new OutOfMemoryError(msg);
+            throw new OutOfMemoryError(ImviewResourceBundle.getString("error.outOfMemory"));
         }
         catch (OutOfMemoryError ome) {
             // Create common message for
             // "out of memory" errors.
-            String msg = ImviewResourceBundle.getString("error.outOfMemory");
-            throw new OutOfMemoryError(msg);
+            throw new OutOfMemoryError(ImviewResourceBundle.getString("error.outOfMemory"));
         }
 
         // The raster is not premultiplied, matching the alpha-free color model; the property table
@@ -441,7 +439,6 @@ public class ImageFactory {
 
     private static BufferedImage createRGBSameTypeBufferedImage(BufferedImage bim, int width, int height) {
         BufferedImage result = null;
-        Object data = null;
 
         int transferType = bim.getRaster().getTransferType();
         // The array holds the three bands of the RGB sample model, whatever the source band
