@@ -64,10 +64,9 @@ public class ClusterEnsembleJavaclass extends MWComponentInstance<ClusterEnsembl
      */
     private static MWComponentOptions getPathToComponentOptions(String path)
     {
-        MWComponentOptions componentOptions = new MWComponentOptions(
+        return new MWComponentOptions(
                 new MWCtfExtractLocation(path),
                 new MWCtfDirectorySource(path));
-        return componentOptions;
     }
 
 
