@@ -50,12 +50,8 @@ public class MagnificationComboBox extends MJComboBox {
 
         // Items are added in array order, so combo index i corresponds to
         // fScreenPerImagePixelArray[i], and index 0 is the NaN fit entry.
-        int n = fScreenPerImagePixelArray.length;
-        for (int i = 0; i < n; i++) {
-
-            double value = fScreenPerImagePixelArray[i];
-            String s = toPercentString(value);
-            addItem(s);
+        for (int i = 0; i < fScreenPerImagePixelArray.length; i++) {
+            addItem(toPercentString(fScreenPerImagePixelArray[i]));
         }
 
         Cursor cursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
